@@ -153,18 +153,19 @@ public class ObtaZaTransmitter extends Thread implements MidiDevice, Transmitter
    {
       try
       {
-         // A Thread can be started only once; a second start() throws IllegalThreadStateException.
-         // initialised stops a reopen from calling start() again.
-         if (!initialised)
-         {
-            start();
-         }
          openTime =  1000L*(System.currentTimeMillis());
-         initialised = true;
          deviceOpen = true;
          // Reopening clears transOpen, so getTransmitters() is empty until getTransmitter() is
          // called again.
          transOpen = false;
+         // A Thread can be started only once; a second start() throws IllegalThreadStateException.
+         // initialised stops a reopen from calling start() again. run() reads deviceOpen, so the
+         // thread starts only once that is set.
+         if (!initialised)
+         {
+            start();
+         }
+         initialised = true;
       }
       catch (Exception ex)
       {
