@@ -53,7 +53,8 @@ public class PortsTest
 
    private static <T extends Component> T find( Class<T> type, Component root, String text)
    {
-      if (type.isInstance( root) && (text == null || text.equals( ((JButton) root).getText())))
+      if (type.isInstance( root)
+          && (text == null || root instanceof JButton && text.equals( ((JButton) root).getText())))
       {
          return type.cast( root);
       }
