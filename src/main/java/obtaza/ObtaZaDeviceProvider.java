@@ -195,7 +195,7 @@ one MIDI IN and one MIDI OUT port.
       {  
          eventString += String.format(" %3d", status);
          // Absent bytes are padded with spaces so the columns stay aligned across message lengths.
-         eventString += ((data1>-1) ? String.format(" %3d", data1) : ((data2>-1) ? "    " : ""));
+         eventString += ((data1>-1) ? String.format(" %3d", data1) : "    ");
          eventString += ((data2>-1) ? String.format(" %3d", data2) : "    ");
          eventString += String.format(" [%02Xx", status);
          eventString += ((data1>-1) ? String.format(" %02Xx", data1) : "    ");

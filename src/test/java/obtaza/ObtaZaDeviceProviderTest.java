@@ -39,7 +39,7 @@ public class ObtaZaDeviceProviderTest
                     ObtaZaDeviceProvider.toString( new ShortMessage( 0x90, 0, 60, 93)));
       assertEquals( " AltNOff: 144  60   0 [90x 3Cx 00x]",
                     ObtaZaDeviceProvider.toString( new ShortMessage( 0x90, 0, 60, 0)));
-      assertEquals( " TimingClk: 248     [F8x        ]",
+      assertEquals( " TimingClk: 248         [F8x        ]",
                     ObtaZaDeviceProvider.toString( new ShortMessage( 0xF8)));
       byte[] dump = { (byte) 0xF0, 0x7D, 0x01, (byte) 0xF7 };
       assertEquals( " SysEx:[ F0x 7Dx 01x F7x]",
