@@ -123,4 +123,21 @@ public class PortsTest
       await( () -> promptShows( "  2:"));
       assertEquals( before, output.window.area0.getText());
    }
+
+   @Test
+   public void inputPortIsOpenWhenItsThreadStarts()
+   {
+      // run() offers nothing unless the port is open, so open() must mark it open before start().
+      boolean[] openAtStart = { false };
+      ObtaZaTransmitter input = new ObtaZaTransmitter( 0, null)
+      {
+         @Override
+         public void start()
+         {
+            openAtStart[ 0] = isOpen();
+         }
+      };
+      input.open();
+      assertTrue( openAtStart[ 0]);
+   }
 }
