@@ -109,7 +109,6 @@ one MIDI IN and one MIDI OUT port.
     */
    public static String toString( MidiMessage aMsg)
    {  // Add a representation of a MIDI message as a string...
-      String result = "";
       byte[] byteMsg;
       int status=-1, data1=-1, data2=-1, command, channel;
       String eventString;
@@ -117,14 +116,14 @@ one MIDI IN and one MIDI OUT port.
       byteMsg = aMsg.getMessage();
       // Masking turns the signed byte into 0..255, so status byte -112 becomes 144 (0x90). The
       // upper nibble is the command and the lower nibble is the channel.
-      status = (int)byteMsg[0] & 0xff;
+      status = byteMsg[0] & 0xff;
       command = status & 0xf0;
       channel = status & 0x0f;
 
       // data1 and data2 stay -1 when the message is shorter, and -1 means "byte absent" in the
       // formatting below.
-      if (byteMsg.length >= 2) data1 = (int)byteMsg[1] & 0xff;
-      if (byteMsg.length >= 3) data2 = (int)byteMsg[2] & 0xff;
+      if (byteMsg.length >= 2) data1 = byteMsg[1] & 0xff;
+      if (byteMsg.length >= 3) data2 = byteMsg[2] & 0xff;
 
       switch (command)
       {
@@ -207,12 +206,11 @@ one MIDI IN and one MIDI OUT port.
          eventString += "[";
          for (int i=0; i<byteMsg.length; i++)
          {
-            data1 = (int)byteMsg[i] & 0xff;
+            data1 = byteMsg[i] & 0xff;
             eventString += String.format(" %02Xx", data1);
          }
          eventString += "]";
       }
-      result = eventString;
-      return result;
+      return eventString;
    }
 }
