@@ -204,7 +204,6 @@ public class ObtaZaTransmitter extends Thread implements MidiDevice, Transmitter
 
       if (deviceOpen)
       {
-         long elapsed = 1000L*(System.currentTimeMillis()) - openTime;
          PseudoSendFrame theWindow = new PseudoSendFrame();
 
          // Cycles through the table endlessly. The thread ends only when the process exits through
